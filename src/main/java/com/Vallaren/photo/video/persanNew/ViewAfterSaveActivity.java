@@ -1,0 +1,219 @@
+package com.Vallaren.photo.video.persanNew;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.Vallaren.photo.video.persanNew.utils.ActivityHelper;
+import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
+import com.Vallaren.photo.video.persanNew.utils.CommonAssets;
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Plays a saved album. Every file in the album directory becomes a slide, with an optional frame
+ * overlay and looping audio.
+ */
+public class ViewAfterSaveActivity extends Activity implements View.OnClickListener {
+
+	MediaPlayer player;
+	SliderLayout slider;
+	com.daimajia.slider.library.b.b sliderImage;
+	File albumDir;
+	ArrayList<File> imageFiles;
+	String albumName;
+	int frameIndex, mediaType;
+	AlbumDatabase albumManager;
+	ImageView frameView;
+	AlbumInfo albumInfo;
+	private int screenWidth, screenHeight, hasFrame;
+	private boolean isPlaying = true;
+	private ActivityHelper activityHelper;
+	@Override
+	public void onBackPressed() {
+		super.onBackPressed();
+		// The player is released only while it is playing. Nulling it is why onPause checks for
+		// null.
+		if (player.isPlaying()) {
+			player.release();
+			player = null;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Only backBtn is wired to this listener, so any click here closes the screen.
+		finish();
+		activityHelper.onActivityClosed();
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_save_after_story);
+		activityHelper = new ActivityHelper(this);
+		AdView adView = (AdView) findViewById(R.id.adView);
+		adView.loadAd(new AdRequest.Builder().build());
+
+		DisplayMetrics dm = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(dm);
+
+		try {
+			screenWidth = dm.widthPixels;
+			screenHeight = dm.heightPixels;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		
+		frameView = (ImageView) findViewById(R.id.frameImage);
+
+		findViewById(R.id.backBtn).setOnClickListener(this);
+		
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				screenWidth, screenWidth);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT);
+		findViewById(R.id.centerLayout).setLayoutParams(params);
+
+		imageFiles = new ArrayList<File>();
+		albumManager = new AlbumDatabase(this);
+		albumName = getIntent().getStringExtra("albumName");
+		albumInfo = albumManager.getAlbumByName(albumName);
+
+		// albumInfo is null for an unknown name; the screen then shows no slides, no frame and a
+		// default track.
+		if (albumInfo != null) {
+			albumName = albumInfo.getAlbumName();
+			albumDir = new File(Environment.getExternalStorageDirectory(),
+					getString(R.string.app_name) + "/Albums/" + albumName);
+			imageFiles.addAll(Arrays.asList(albumDir.listFiles()));
+		}
+
+		if (albumInfo != null) {
+			frameIndex = albumInfo.getFrameResourceId();
+			hasFrame = albumInfo.getIsFrameAnim();
+		}
+		// hasFrame stays 0 without an album, so the frame shows only when the album asks for one.
+		// frameIndex indexes AssetStyles.frameResources.
+		if (hasFrame != 0) {
+			frameView.setVisibility(View.VISIBLE);
+			frameView.setBackgroundResource(AssetStyles.frameResources[frameIndex]);
+		}
+		slider = (SliderLayout) findViewById(R.id.slider);
+		slider.setHorizontalGravity(Gravity.CENTER);
+		slider.setVerticalGravity(Gravity.CENTER);
+		if (albumInfo != null) {
+			slider.setPresetTransformer(albumInfo.getTranslatorName());
+		} else {
+			slider.setPresetTransformer(SliderLayout.Transformer.Accordion);
+		}
+		// Slides advance every 3500 ms.
+		slider.setDuration(3500);
+		
+		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		slider.setLayoutParams(params1);
+
+		for (File file : imageFiles) {
+			sliderImage = new com.daimajia.slider.library.b.b(this);
+			sliderImage.a(file);
+			slider.a(sliderImage);
+		}
+		Log.i("tag", imageFiles.size() + "");
+		player = new MediaPlayer();
+		if (albumInfo != null) {
+			mediaType = albumInfo.getIsBrowsedAudio();
+			// Type 1 means audioPath is a file path; any other value means it names an asset.
+			if (mediaType == 1) {
+				try {
+					player.setDataSource(albumInfo.getAudioPath());
+					player.setLooping(true);
+					player.prepare();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else {
+				try {
+					AssetFileDescriptor descriptor = getAssets().openFd(albumInfo.getAudioPath() + "");
+					FileDescriptor d = descriptor.getFileDescriptor();
+					player.setDataSource(d, descriptor.getStartOffset(),
+							descriptor.getLength());
+					// The descriptor may be closed once setDataSource returns, because the player
+					// keeps its own reference.
+					descriptor.close();
+					player.setLooping(true);
+					player.prepare();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		} else {
+			try {
+				AssetFileDescriptor descriptor = getAssets()
+						.openFd("" + CommonAssets.audioFiles[1]);
+				FileDescriptor d = descriptor.getFileDescriptor();
+				player.setDataSource(d, descriptor.getStartOffset(),
+						descriptor.getLength());
+				descriptor.close();
+				player.setLooping(true);
+				player.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		player.start();
+
+		findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				// isPlaying starts true to match the player.start() call above, so the first tap
+				// pauses both audio and slider.
+				if (isPlaying) {
+					isPlaying = false;
+					player.pause();
+					slider.b();
+					findViewById(R.id.btn_play).setBackgroundResource(
+							R.mipmap.btn_start);
+				} else {
+					isPlaying = true;
+					player.start();
+					slider.a();
+					findViewById(R.id.btn_play).setBackgroundResource(
+							R.mipmap.btn_pause);
+				}
+			}
+		});
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// player is null after onBackPressed has released it.
+		if (player != null && player.isPlaying()) {
+			player.pause();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		slider.setGravity(Gravity.CENTER);
+	}
+}

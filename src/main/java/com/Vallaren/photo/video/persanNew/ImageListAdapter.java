@@ -14,7 +14,9 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
-import com.b.a.b.d_2;
+import java.io.File;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Thumbnail list over MasterActivity.getInstance().savedPaths. The adapter keeps no copy, so
@@ -31,14 +33,14 @@ public class ImageListAdapter extends BaseAdapter {
     Context context;
     Animation zoomOut;
     LayoutInflater inflater;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     //constructor-->
     public ImageListAdapter(Context context) {
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         zoomOut = AnimationUtils.loadAnimation(this.context, R.anim.zoom_out);
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
     }
 
     public Uri toFileUri(String slidePath) {
@@ -62,15 +64,15 @@ public class ImageListAdapter extends BaseAdapter {
                     // while more than one path is left.
                     if (MasterActivity.getInstance().savedPaths.size() > 1) {
                         // savedPaths holds Strings, so an int argument removes by index. The index
-                        // is the position captured when the row was bound.
-                        MasterActivity.getInstance().savedPaths.remove(position);
-                        MasterActivity.getInstance().slider.c();
+                        // is the position captured when the row was bound. The file goes too.
+                        new File(MasterActivity.getInstance().savedPaths.remove(position)).delete();
+                        MasterActivity.getInstance().slider.removeAllSliders();
                         MasterActivity.getInstance().slider.destroyDrawingCache();
                         // The slider is refilled with one slide per remaining path, in list order.
                         for (String slidePath: MasterActivity.getInstance().savedPaths) {
-                            MasterActivity.getInstance().slideView = new com.daimajia.slider.library.b.b(context);
-                            MasterActivity.getInstance().slideView.a("file://"+ slidePath);
-                            MasterActivity.getInstance().slider.a(MasterActivity.getInstance().slideView);
+                            MasterActivity.getInstance().slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
+                            MasterActivity.getInstance().slideView.image("file://"+ slidePath);
+                            MasterActivity.getInstance().slider.addSlider(MasterActivity.getInstance().slideView);
                         }
                         notifyDataSetChanged();
                     }

@@ -222,9 +222,10 @@ public class MasterActivity extends FragmentActivity implements
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
 
-		if (audioList.getVisibility() == View.VISIBLE) {
-			audioList.startAnimation(slideDownAnim);
-			audioList.setVisibility(View.GONE);
+		View audioLyt = findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt);
+		if (audioLyt.getVisibility() == View.VISIBLE) {
+			audioLyt.startAnimation(slideDownAnim);
+			audioLyt.setVisibility(View.GONE);
 		}
 		Toast.makeText(this, slider.getBundle().get("extra") + "",
 				Toast.LENGTH_SHORT).show();
@@ -661,7 +662,7 @@ public class MasterActivity extends FragmentActivity implements
 		super.onResume();
 	}
 
-	com.daimajia.slider.library.b.b slideView;
+	com.daimajia.slider.library.SliderTypes.DefaultSliderView slideView;
 	protected ImageListAdapter imageGridAdapter;
 	protected GridView imagesList;
 	@SuppressWarnings("rawtypes")
@@ -737,7 +738,11 @@ public class MasterActivity extends FragmentActivity implements
 		protected void displayResults(ArrayList<String> path) {
 
 			super.onPostExecute(path);
-			savedPaths = path;
+			// The story's list grows by the new files.
+			if (savedPaths == null)
+				savedPaths = path;
+			else
+				savedPaths.addAll(path);
 
 			for (String i : savedPaths) {
 
@@ -746,11 +751,14 @@ public class MasterActivity extends FragmentActivity implements
 			}
 			imageGridAdapter = new ImageListAdapter(MasterActivity.this);
 			imagesList.setAdapter(imageGridAdapter);
-			// Every saved file becomes a slide, so the slider holds the images in the order they
-			// were resized.
-			for (String file : savedPaths) {
-				slideView = new com.daimajia.slider.library.b.b(MasterActivity.this);
-				slideView.a("file://" + file);
+			// Every new file becomes a slide, so the slider holds the images in the order they
+			// were resized. A tap on a slide shows its file.
+			for (String file : path) {
+				slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(MasterActivity.this);
+				slideView.image("file://" + file);
+				slideView.bundle(new Bundle());
+				slideView.getBundle().putString("extra", file);
+				slideView.setOnSliderClickListener(MasterActivity.this);
 				slider.addSlider(slideView);
 			}
 

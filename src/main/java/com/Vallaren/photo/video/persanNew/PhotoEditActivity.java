@@ -494,13 +494,14 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 MasterActivity.getInstance().savedPaths.add(file.getPath());
             }
 
+            MasterActivity.getInstance().slider.removeAllSliders();
             MasterActivity.getInstance().slider.destroyDrawingCache();
             for (String file : MasterActivity.getInstance().savedPaths) {
                 MasterActivity.getInstance().slideView = new
-                        com.daimajia.slider.library.b.b(MasterActivity.getInstance());
-                MasterActivity.getInstance().slideView.a("file://" + file);
+                        com.daimajia.slider.library.SliderTypes.DefaultSliderView(MasterActivity.getInstance());
+                MasterActivity.getInstance().slideView.image("file://" + file);
 
-                MasterActivity.getInstance().slider.a(MasterActivity.getInstance().slideView);
+                MasterActivity.getInstance().slider.addSlider(MasterActivity.getInstance().slideView);
             }
 
             MasterActivity.getInstance().imageGridAdapter.notifyDataSetChanged();
@@ -874,7 +875,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
         // the first onResume.
         super.onResume();
         if (helper != null)
-            helper.start();
+            helper.resume();
     }
 
     /**

@@ -40,7 +40,7 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         // The event is consumed only for a tap that lands on a child while a listener is set. All
         // other events pass through to the list.
         if (child != null && itemClickListener != null && gestureDetector.onTouchEvent(e)) {
-            itemClickListener.onItemClick(child, rv.f(child));
+            itemClickListener.onItemClick(child, rv.getChildAdapterPosition(child));
             return true;
         }
         return false;

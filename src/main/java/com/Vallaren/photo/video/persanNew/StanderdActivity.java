@@ -406,7 +406,7 @@ public class StanderdActivity extends Activity implements
 			// sticker.
 			Bitmap betmap= captureView(signaturePreview);
 			PhotoEditActivity.getInstance().addSticker(betmap);
-			activityHelper.onActivityClosed();
+			activityHelper.release();
 			// finish() only schedules the close, so the visibility resets below still run on this
 			// instance.
 			finish();
@@ -570,7 +570,7 @@ public class StanderdActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		if (activityHelper != null) {
-			activityHelper.onActivityResumed();
+			activityHelper.resume();
 		}
 	}
 

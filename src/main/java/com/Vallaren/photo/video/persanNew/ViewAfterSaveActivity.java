@@ -33,7 +33,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 
 	MediaPlayer player;
 	SliderLayout slider;
-	com.daimajia.slider.library.b.b sliderImage;
+	com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderImage;
 	File albumDir;
 	ArrayList<File> imageFiles;
 	String albumName;
@@ -59,7 +59,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 	public void onClick(View v) {
 		// Only backBtn is wired to this listener, so any click here closes the screen.
 		finish();
-		activityHelper.onActivityClosed();
+		activityHelper.release();
 	}
 
 	@SuppressLint("NewApi")
@@ -130,9 +130,9 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		slider.setLayoutParams(params1);
 
 		for (File file : imageFiles) {
-			sliderImage = new com.daimajia.slider.library.b.b(this);
-			sliderImage.a(file);
-			slider.a(sliderImage);
+			sliderImage = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+			sliderImage.image(file);
+			slider.addSlider(sliderImage);
 		}
 		Log.i("tag", imageFiles.size() + "");
 		player = new MediaPlayer();
@@ -188,13 +188,13 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 				if (isPlaying) {
 					isPlaying = false;
 					player.pause();
-					slider.b();
+					slider.stopAutoCycle();
 					findViewById(R.id.btn_play).setBackgroundResource(
 							R.mipmap.btn_start);
 				} else {
 					isPlaying = true;
 					player.start();
-					slider.a();
+					slider.startAutoCycle();
 					findViewById(R.id.btn_play).setBackgroundResource(
 							R.mipmap.btn_pause);
 				}

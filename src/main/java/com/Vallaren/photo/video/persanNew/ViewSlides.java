@@ -36,7 +36,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
     File albumDir;
     ArrayList<File> albumFiles;
     SliderLayout slider;
-    com.daimajia.slider.library.b.b currentSlide;
+    com.daimajia.slider.library.SliderTypes.DefaultSliderView currentSlide;
     String albumName;
     int position;
     private Display display;
@@ -64,7 +64,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         finish();
-        helper.onClose();
+        helper.release();
     }
 
     @SuppressLint("NewApi")
@@ -164,9 +164,9 @@ public class ViewSlides extends Activity implements View.OnClickListener {
         // Each file in the folder becomes one slide. An empty or missing folder gives an empty
         // slider.
         for (File aFile : albumFiles) {
-            currentSlide = new com.daimajia.slider.library.b.b(this);
-            currentSlide.a(aFile);
-            slider.a(currentSlide);
+            currentSlide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+            currentSlide.image(aFile);
+            slider.addSlider(currentSlide);
 
         }
         Log.i("tag", "" + albumFiles.size());

@@ -1,0 +1,150 @@
+package com.Vallaren.photo.video.persanNew;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper: the phone the jobs run on, and the taps that start a story from the launcher. */
+class Phone {
+    static final List<String> media = new ArrayList<>();
+
+    /** The phone's media store: one DATA row per picture or track put in `media`. */
+    public static class Media extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
+            for (String path : media) cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+        public String getType(Uri u) { return null; }
+        public Uri insert(Uri u, ContentValues v) { return null; }
+        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void setUp() {
+        media.clear();
+        Robolectric.setupContentProvider(Media.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gles2);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File appDir(String sub) {
+        return new File(Environment.getExternalStorageDirectory(),
+                app().getString(R.string.app_name) + "/" + sub);
+    }
+
+    /** A w x h JPEG of one colour on the phone, listed in its media store. */
+    static String picture(String name, int w, int h, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Pictures/" + name + ".jpg");
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        media.add(file.getPath());
+        return file.getPath();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<Activity> activityClass(String name) {
+        try {
+            return (Class<Activity>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? null : open(type, intent);
+    }
+
+    static void tapItem(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
+        idle();
+    }
+
+    static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The picker, opened by `request` as Android resolves it; taps the given rows, then done. */
+    static void pick(Activity requester, int... rows) {
+        Intent request = shadowOf(requester).getNextStartedActivityForResult().intent;
+        String handler = app().getPackageManager().resolveActivity(request, 0).activityInfo.name;
+        MultiPickActivity picker = (MultiPickActivity) open(activityClass(handler), new Intent(request));
+        for (int row : rows) tapItem((AdapterView<?>) picker.findViewById(R.id.pickGrid), row);
+        tap(picker, R.id.doneBtn);
+        shadowOf(requester).receiveResult(request, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        idle();
+    }
+
+    /** From the launcher: a title, the first `count` pictures picked, and MasterActivity open. */
+    static MasterActivity newStory(String title, int count) {
+        StartActivity start = open(StartActivity.class, null);
+        ((EditText) start.findViewById(R.id.titleField)).setText(title);
+        tap(start, R.id.createBtn);
+        int[] rows = new int[count];
+        for (int i = 0; i < count; i++) rows[i] = i;
+        pick(start, rows);
+        return next(start, MasterActivity.class);
+    }
+
+    static Bitmap screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return bitmap;
+    }
+}

@@ -16,6 +16,10 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -24,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -118,6 +123,7 @@ class Phone {
     /** The picker, opened by `request` as Android resolves it; taps the given rows, then done. */
     static void pick(Activity requester, int... rows) {
         Intent request = shadowOf(requester).getNextStartedActivityForResult().intent;
+        shadowOf(requester).getNextStartedActivity();
         String handler = app().getPackageManager().resolveActivity(request, 0).activityInfo.name;
         MultiPickActivity picker = (MultiPickActivity) open(activityClass(handler), new Intent(request));
         for (int row : rows) tapItem((AdapterView<?>) picker.findViewById(R.id.pickGrid), row);
@@ -136,6 +142,20 @@ class Phone {
         for (int i = 0; i < count; i++) rows[i] = i;
         pick(start, rows);
         return next(start, MasterActivity.class);
+    }
+
+    static int slides(Object slider) {
+        return ((PagerAdapter) ReflectionHelpers.getField(slider, "mSliderAdapter")).getCount();
+    }
+
+    /** A user's tap on the row at `position` of a RecyclerView. */
+    static void tapRow(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     static Bitmap screenshot(Activity activity, String name) throws Exception {

@@ -365,6 +365,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 resetToolbarIcons();
                 filterActive = true;
                 stickerType = 23;
+                stickerGallery.setAdapter(new ResourceAdapter(this, 23));
                 findViewById(R.id.stickerLayout).setVisibility(View.VISIBLE);
                 slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
                 findViewById(R.id.stickerLayout).setAnimation(slideUpAnim);

@@ -167,6 +167,14 @@ public class EditorTest {
       assertEquals(size(sorter.getWidth() / 2, sorter.getHeight() / 2), size(x, y));
       assertEquals(centre(sets[i][1]), draw(sorter).getPixel(x, y));
     }
+    // The panel opens again on the set it shows: a tap adds the sticker shown.
+    Phone.tap(editor, R.id.btn_sticker);
+    AdapterView<?> gallery = editor.findViewById(R.id.stickerGallery);
+    Bitmap shown = ((BitmapDrawable) ((ImageView) gallery.getAdapter().getView(0, null, gallery)).getDrawable()).getBitmap();
+    Phone.tapItem(gallery, 0);
+    StickerItem last = editor.stickers.get(sets.length);
+    assertEquals(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2),
+        draw(sorter).getPixel((int) last.centerX, (int) last.centerY));
   }
 
   @Test

@@ -72,6 +72,9 @@ public class ImageListAdapter extends BaseAdapter {
                         for (String slidePath: MasterActivity.getInstance().savedPaths) {
                             MasterActivity.getInstance().slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
                             MasterActivity.getInstance().slideView.image("file://"+ slidePath);
+                            MasterActivity.getInstance().slideView.bundle(new android.os.Bundle());
+                            MasterActivity.getInstance().slideView.getBundle().putString("extra", slidePath);
+                            MasterActivity.getInstance().slideView.setOnSliderClickListener(MasterActivity.getInstance());
                             MasterActivity.getInstance().slider.addSlider(MasterActivity.getInstance().slideView);
                         }
                         notifyDataSetChanged();

@@ -12,6 +12,7 @@ import com.Vallaren.photo.video.persanNew.multitouch.photosortr.PhotoSortrView;
 import com.Vallaren.photo.video.persanNew.multitouch.sticker.*;
 import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
 import java.io.*;
+import java.util.HashSet;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -241,6 +242,8 @@ public class EditorTest {
     assertNear(Color.GREEN, saved.getPixel(5, 5));
     int files = Phone.appDir("Albums/Trip").list().length;
     assertEquals(files, Phone.slides(master.slider));
+    Phone.tap(master, R.id.playpreview);
+    assertEquals(new HashSet<>(master.savedPaths), Phone.slideTaps(master.slider));
     assertEquals(files, master.imagesList.getAdapter().getCount());
     ImageView row = master.imagesList.getChildAt(master.savedPaths.indexOf(picture)).findViewById(R.id.image1);
     assertNear(stickerColour, ((BitmapDrawable) row.getDrawable()).getBitmap().getPixel(x, y));

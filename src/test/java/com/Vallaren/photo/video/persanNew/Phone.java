@@ -21,6 +21,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -29,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Test helper: the phone the jobs run on, and the taps that start a story from the launcher. */
 class Phone {
@@ -148,6 +152,18 @@ class Phone {
 
     static int slides(Object slider) {
         return ((PagerAdapter) ReflectionHelpers.getField(slider, "mSliderAdapter")).getCount();
+    }
+
+    /** The texts of the Toasts that a tap on each slide in the slider's pager shows. */
+    static Set<String> slideTaps(Object slider) {
+        ViewGroup pager = ReflectionHelpers.getField(slider, "mViewPager");
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ShadowToast.reset();
+            pager.getChildAt(i).performClick();
+            shown.add(ShadowToast.getTextOfLatestToast());
+        }
+        return shown;
     }
 
     /** A user's tap on the row at `position` of a RecyclerView. */

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupMenu;
 
 import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
@@ -27,11 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.HashSet;
 
 /** Jobs 5 to 11: MasterActivity's transition, music, frame, preview, save, leave and grid rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +116,7 @@ public class StoryTest {
         assertEquals(View.VISIBLE, master.frameImage.getVisibility());
         assertTrue(player().isPlaying() && player().isLooping());
         // A tap on a slide names its file, and the music panel still opens with its list.
-        View slide = ((ViewGroup) ReflectionHelpers.getField(master.slider, "mViewPager")).getChildAt(0);
-        slide.performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(Phone.appDir("Albums/trip/image").getPath()));
+        assertEquals(new HashSet<>(master.savedPaths), Phone.slideTaps(master.slider));
         Phone.tap(master, R.id.audio);
         assertEquals(View.VISIBLE, master.findViewById(R.id.audioLyt).getVisibility());
         assertEquals(View.VISIBLE, master.findViewById(R.id.transformers).getVisibility());
@@ -170,6 +167,8 @@ public class StoryTest {
         assertFalse(Phone.appDir("Albums/trip/image1.jpg").exists());
         assertEquals(1, master.imagesList.getAdapter().getCount());
         assertEquals(1, Phone.slides(master.slider));
+        Phone.tap(master, R.id.playpreview);
+        assertEquals(new HashSet<>(master.savedPaths), Phone.slideTaps(master.slider));
         rowMenu(0, R.id.delete_option);
         assertTrue(Phone.appDir("Albums/trip/image2.jpg").exists());
         assertEquals(1, master.savedPaths.size());

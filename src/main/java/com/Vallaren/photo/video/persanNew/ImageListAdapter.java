@@ -70,12 +70,7 @@ public class ImageListAdapter extends BaseAdapter {
                         MasterActivity.getInstance().slider.destroyDrawingCache();
                         // The slider is refilled with one slide per remaining path, in list order.
                         for (String slidePath: MasterActivity.getInstance().savedPaths) {
-                            MasterActivity.getInstance().slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(context);
-                            MasterActivity.getInstance().slideView.image("file://"+ slidePath);
-                            MasterActivity.getInstance().slideView.bundle(new android.os.Bundle());
-                            MasterActivity.getInstance().slideView.getBundle().putString("extra", slidePath);
-                            MasterActivity.getInstance().slideView.setOnSliderClickListener(MasterActivity.getInstance());
-                            MasterActivity.getInstance().slider.addSlider(MasterActivity.getInstance().slideView);
+                            MasterActivity.getInstance().addSlide(slidePath);
                         }
                         notifyDataSetChanged();
                     }

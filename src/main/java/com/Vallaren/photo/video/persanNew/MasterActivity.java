@@ -663,6 +663,17 @@ public class MasterActivity extends FragmentActivity implements
 	}
 
 	com.daimajia.slider.library.SliderTypes.DefaultSliderView slideView;
+
+	// Adds the file as a slide; a tap on it shows the file.
+	void addSlide(String file) {
+		slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+		slideView.image("file://" + file);
+		slideView.bundle(new Bundle());
+		slideView.getBundle().putString("extra", file);
+		slideView.setOnSliderClickListener(this);
+		slider.addSlider(slideView);
+	}
+
 	protected ImageListAdapter imageGridAdapter;
 	protected GridView imagesList;
 	@SuppressWarnings("rawtypes")
@@ -752,14 +763,9 @@ public class MasterActivity extends FragmentActivity implements
 			imageGridAdapter = new ImageListAdapter(MasterActivity.this);
 			imagesList.setAdapter(imageGridAdapter);
 			// Every new file becomes a slide, so the slider holds the images in the order they
-			// were resized. A tap on a slide shows its file.
+			// were resized.
 			for (String file : path) {
-				slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(MasterActivity.this);
-				slideView.image("file://" + file);
-				slideView.bundle(new Bundle());
-				slideView.getBundle().putString("extra", file);
-				slideView.setOnSliderClickListener(MasterActivity.this);
-				slider.addSlider(slideView);
+				addSlide(file);
 			}
 
 			Log.i("tag", "" + savedPaths.size());

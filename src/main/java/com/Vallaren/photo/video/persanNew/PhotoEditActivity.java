@@ -498,14 +498,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             MasterActivity.getInstance().slider.removeAllSliders();
             MasterActivity.getInstance().slider.destroyDrawingCache();
             for (String file : MasterActivity.getInstance().savedPaths) {
-                MasterActivity.getInstance().slideView = new
-                        com.daimajia.slider.library.SliderTypes.DefaultSliderView(MasterActivity.getInstance());
-                MasterActivity.getInstance().slideView.image("file://" + file);
-                MasterActivity.getInstance().slideView.bundle(new Bundle());
-                MasterActivity.getInstance().slideView.getBundle().putString("extra", file);
-                MasterActivity.getInstance().slideView.setOnSliderClickListener(MasterActivity.getInstance());
-
-                MasterActivity.getInstance().slider.addSlider(MasterActivity.getInstance().slideView);
+                MasterActivity.getInstance().addSlide(file);
             }
 
             MasterActivity.getInstance().imageGridAdapter.notifyDataSetChanged();

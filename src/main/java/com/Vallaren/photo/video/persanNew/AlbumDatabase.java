@@ -35,6 +35,8 @@ public class AlbumDatabase extends SQLiteOpenHelper {
             albums.setFrameResourceId(cursor.getInt(6));
             albums.setIsFrameAnim(cursor.getInt(7));
         }
+        if (cursor != null)
+            cursor.close();
         return albums;
     }
 
@@ -56,6 +58,8 @@ public class AlbumDatabase extends SQLiteOpenHelper {
             albums.setFrameResourceId(cursor.getInt(6));
             albums.setIsFrameAnim(cursor.getInt(7));
         }
+        if (cursor != null)
+            cursor.close();
         return albums;
     }
 
@@ -110,6 +114,8 @@ public class AlbumDatabase extends SQLiteOpenHelper {
             isExist = true;
             cursor.close();
             db.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
         return isExist;
     }

@@ -116,9 +116,13 @@ public class MasterActivity extends FragmentActivity implements
 		CursorLoader loader = new CursorLoader(context, uri, projection, null,
 				null, null);
 		Cursor cursor = loader.loadInBackground();
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	public static void deleteRecursively(File dir) {
@@ -264,12 +268,12 @@ public class MasterActivity extends FragmentActivity implements
 
 				break;
 			case 2:
-				// From here the preview plays the picked file until an entry from the audio list
-				// resets customAudio.
-				customAudio = true;
+				// Once its path is found, the preview plays the picked file until an entry from the
+				// audio list resets customAudio.
 				try {
 					customAudioUri = getPathFromUri(MasterActivity.this,
 							data.getData());
+					customAudio = true;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -352,6 +356,9 @@ public class MasterActivity extends FragmentActivity implements
 
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						// A player that could not be prepared is not started.
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 
 				} else {
@@ -359,22 +366,28 @@ public class MasterActivity extends FragmentActivity implements
 					try {
 						Log.i("tag", "selected item " + selectedItem);
 						descriptor = getAssets().openFd(selectedItem + "");
-						mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
-								descriptor.getStartOffset(),
-								descriptor.getLength());
-						// MediaPlayer does not need the descriptor kept open once setDataSource
-						// returns.
-						descriptor.close();
+						try {
+							mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
+									descriptor.getStartOffset(),
+									descriptor.getLength());
+						} finally {
+							// MediaPlayer does not need the descriptor kept open once
+							// setDataSource returns or throws.
+							descriptor.close();
+						}
 						mediaPlayer.setLooping(true);
 						mediaPlayer.prepare();
 
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						mediaPlayer.release();
+						mediaPlayer = null;
 					}
 				}
 
-				mediaPlayer.start();
+				if (mediaPlayer != null)
+					mediaPlayer.start();
 				previewStopped = false;
 				if (frameChosen) {
 
@@ -387,11 +400,12 @@ public class MasterActivity extends FragmentActivity implements
 				imagesList.setVisibility(View.VISIBLE);
 				slider.setVisibility(View.GONE);
 				previewStopped = true;
-				// The player is only stopped and released while it is playing; otherwise the
-				// reference is kept.
-				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.setLooping(false);
-					mediaPlayer.stop();
+				// The player is stopped while it is playing, and released either way.
+				if (mediaPlayer != null) {
+					if (mediaPlayer.isPlaying()) {
+						mediaPlayer.setLooping(false);
+						mediaPlayer.stop();
+					}
 					mediaPlayer.release();
 					mediaPlayer = null;
 				}
@@ -643,7 +657,7 @@ public class MasterActivity extends FragmentActivity implements
 	@Override
 	protected void onPause() {
 
-		// Playback is paused, not released, and onResume does not restart it.
+		// Playback is paused, not released; onResume starts it again and onDestroy releases it.
 		if (mediaPlayer != null) {
 
 			if (mediaPlayer.isPlaying()) {
@@ -660,6 +674,19 @@ public class MasterActivity extends FragmentActivity implements
 		activityHelper.resume();
 
 		super.onResume();
+		// mediaPlayer is set only while the preview plays.
+		if (mediaPlayer != null)
+			mediaPlayer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Saving or leaving finishes the screen; the preview's player goes with it.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
 	}
 
 	com.daimajia.slider.library.SliderTypes.DefaultSliderView slideView;
@@ -726,19 +753,21 @@ public class MasterActivity extends FragmentActivity implements
 				File dest = new File(albumDir, fileName);
 
 				// When a path cannot be decoded, imgBitmap is null and the exception is caught
-				// here, so that image is left out of the returned list and the others still go on.
+				// here, so that image is left out of the returned list, its stream is closed and
+				// its empty file removed, and the others still go on.
 				try {
-					FileOutputStream fos = new FileOutputStream(dest);
-					// JPEG at quality 100, so only the downsampling reduces size.
-					imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					fos.flush();
-					fos.close();
+					try (FileOutputStream fos = new FileOutputStream(dest)) {
+						// JPEG at quality 100, so only the downsampling reduces size.
+						imgBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+						fos.flush();
+					}
 					imgBitmap.recycle();
 					savedFiles.add(dest.getPath());
 
 				} catch (Exception e) {
 
 					e.printStackTrace();
+					dest.delete();
 				}
 
 			}

@@ -47,9 +47,9 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		// The player is released only while it is playing. Nulling it is why onPause checks for
-		// null.
-		if (player.isPlaying()) {
+		// The player is released here only while it is playing, and otherwise in onDestroy.
+		// Nulling it is why onPause checks for null.
+		if (player != null && player.isPlaying()) {
 			player.release();
 			player = null;
 		}
@@ -101,7 +101,10 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 			albumName = albumInfo.getAlbumName();
 			albumDir = new File(Environment.getExternalStorageDirectory(),
 					getString(R.string.app_name) + "/Albums/" + albumName);
-			imageFiles.addAll(Arrays.asList(albumDir.listFiles()));
+			File[] albumFiles = albumDir.listFiles();
+			// listFiles() returns null when the album folder is missing or unreadable
+			if (albumFiles != null)
+				imageFiles.addAll(Arrays.asList(albumFiles));
 		}
 
 		if (albumInfo != null) {
@@ -146,20 +149,28 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 					player.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A player that could not be prepared is not started.
+					player.release();
+					player = null;
 				}
 			} else {
 				try {
 					AssetFileDescriptor descriptor = getAssets().openFd(albumInfo.getAudioPath() + "");
 					FileDescriptor d = descriptor.getFileDescriptor();
-					player.setDataSource(d, descriptor.getStartOffset(),
-							descriptor.getLength());
-					// The descriptor may be closed once setDataSource returns, because the player
-					// keeps its own reference.
-					descriptor.close();
+					try {
+						player.setDataSource(d, descriptor.getStartOffset(),
+								descriptor.getLength());
+					} finally {
+						// The descriptor may be closed once setDataSource returns, because the
+						// player keeps its own reference.
+						descriptor.close();
+					}
 					player.setLooping(true);
 					player.prepare();
 				} catch (Exception e) {
 					e.printStackTrace();
+					player.release();
+					player = null;
 				}
 			}
 		} else {
@@ -167,33 +178,41 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 				AssetFileDescriptor descriptor = getAssets()
 						.openFd("" + CommonAssets.audioFiles[1]);
 				FileDescriptor d = descriptor.getFileDescriptor();
-				player.setDataSource(d, descriptor.getStartOffset(),
-						descriptor.getLength());
-				descriptor.close();
+				try {
+					player.setDataSource(d, descriptor.getStartOffset(),
+							descriptor.getLength());
+				} finally {
+					descriptor.close();
+				}
 				player.setLooping(true);
 				player.prepare();
 			} catch (Exception e) {
 				e.printStackTrace();
+				player.release();
+				player = null;
 			}
 		}
 
-		player.start();
+		if (player != null)
+			player.start();
 
 		findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
 				// isPlaying starts true to match the player.start() call above, so the first tap
-				// pauses both audio and slider.
+				// pauses both audio and slider. Without a prepared player only the slider toggles.
 				if (isPlaying) {
 					isPlaying = false;
-					player.pause();
+					if (player != null)
+						player.pause();
 					slider.stopAutoCycle();
 					findViewById(R.id.btn_play).setBackgroundResource(
 							R.mipmap.btn_start);
 				} else {
 					isPlaying = true;
-					player.start();
+					if (player != null)
+						player.start();
 					slider.startAutoCycle();
 					findViewById(R.id.btn_play).setBackgroundResource(
 							R.mipmap.btn_pause);
@@ -215,5 +234,18 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		slider.setGravity(Gravity.CENTER);
+		// Music that onPause paused plays on, unless btn_play has paused it.
+		if (player != null && isPlaying)
+			player.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Releases the player however the screen was closed: back, backBtn or the system.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 }

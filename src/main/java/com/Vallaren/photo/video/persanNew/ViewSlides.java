@@ -53,9 +53,9 @@ public class ViewSlides extends Activity implements View.OnClickListener {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Releases the player and clears the field, so the null check in onPause skips it
-        // afterwards.
-        if (mediaPlayer.isPlaying()){
+        // Releases a playing player and clears the field, so the null checks in onPause and
+        // onDestroy skip it afterwards.
+        if (mediaPlayer != null && mediaPlayer.isPlaying()){
             mediaPlayer.release();
             mediaPlayer = null;
         }
@@ -184,20 +184,28 @@ public class ViewSlides extends Activity implements View.OnClickListener {
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A player that could not be prepared is not started.
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             } else {
                 try {
                     AssetFileDescriptor afd;
                     afd = getAssets().openFd("" + album.getAudioPath());
                     FileDescriptor fd = afd.getFileDescriptor();
-                    mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
-                    // The descriptor can be closed once setDataSource returns, because MediaPlayer
-                    // keeps its own reference.
-                    afd.close();
+                    try {
+                        mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+                    } finally {
+                        // The descriptor can be closed once setDataSource returns, because
+                        // MediaPlayer keeps its own reference.
+                        afd.close();
+                    }
                     mediaPlayer.setLooping(true);
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mediaPlayer.release();
+                    mediaPlayer = null;
                 }
             }
         } else {
@@ -206,20 +214,31 @@ public class ViewSlides extends Activity implements View.OnClickListener {
                 // With no album, the second entry of CommonAssets.audioAssets plays.
                 afd = getAssets().openFd("" + CommonAssets.audioAssets[1]);
                 FileDescriptor fd = afd.getFileDescriptor();
-                mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
-                afd.close();
+                try {
+                    mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+                } finally {
+                    afd.close();
+                }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 e.printStackTrace();
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
-        // Every branch above reaches this start call.
-        mediaPlayer.start();
+        // Every branch above reaches this start call; a player that failed to prepare is null.
+        if (mediaPlayer != null)
+            mediaPlayer.start();
     }
 
     @Override
     public void onDestroy() {
+        // Releases the player however the screen was closed: back, backBtn or the system.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
     }
 
@@ -236,6 +255,9 @@ public class ViewSlides extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         slider.setGravity(Gravity.CENTER);
+        // Music that onPause paused plays on.
+        if (mediaPlayer != null)
+            mediaPlayer.start();
     }
 
     @Override

@@ -5,9 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Job 20: table_album rows saved, found by id and name, tested and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +24,13 @@ public class AlbumDatabaseTest {
     @Test
     public void rowsAreSavedFoundTestedAndDeleted() {
         AlbumDatabase db = new AlbumDatabase(Phone.app());
+        List<Cursor> cursors = new ArrayList<>();
+        ((SQLiteDatabase.OpenParams.Builder) ReflectionHelpers.getField(db, "mOpenParamsBuilder"))
+                .setCursorFactory((database, driver, table, query) -> {
+                    Cursor cursor = new SQLiteCursor(driver, table, query);
+                    cursors.add(cursor);
+                    return cursor;
+                });
         AlbumInfo trip = new AlbumInfo();
         trip.setAlbumName("trip");
         trip.setAudioPath("audio/chris.wav");
@@ -38,5 +53,7 @@ public class AlbumDatabaseTest {
         db.deleteAlbum(byName);
         assertNull(db.getAlbumByName("trip"));
         assertFalse(db.albumIdExists(byName.getAlbumId()));
+        // Every lookup closes its cursor, found or not.
+        for (Cursor cursor : cursors) assertTrue(cursor.isClosed());
     }
 }

@@ -27,6 +27,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -36,13 +37,16 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /** Test helper: the phone the jobs run on, and the taps that start a story from the launcher. */
 class Phone {
     static final List<String> media = new ArrayList<>();
+    static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
 
     /** The phone's media store: one DATA row per picture or track put in `media`. */
     public static class Media extends ContentProvider {
@@ -64,9 +68,12 @@ class Phone {
 
     static void setUp() {
         media.clear();
+        screens.clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.setupContentProvider(Media.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // A player call in a state that the platform refuses fails the test.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "ASSERT");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
@@ -97,9 +104,22 @@ class Phone {
     }
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.put(screen.get(), screen);
         idle();
-        return activity;
+        return screen.get();
+    }
+
+    /** The user leaves for another app and comes back. */
+    static void leaveAndReturn(Activity activity) {
+        screens.get(activity).pause().stop().restart().resume();
+        idle();
+    }
+
+    /** What Android does with a finished activity. */
+    static void destroy(Activity activity) {
+        screens.get(activity).pause().stop().destroy();
+        idle();
     }
 
     @SuppressWarnings("unchecked")

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,6 +103,12 @@ public class StartTest {
         assertEquals("trip", trip.albumName);
         assertEquals(2, Phone.slides(trip.slider));
         assertTrue(trip.mediaPlayer.isPlaying());
+        Phone.leaveAndReturn(trip);
+        assertTrue(trip.mediaPlayer.isPlaying());
+        MediaPlayer music = trip.mediaPlayer;
+        Phone.tap(trip, R.id.backBtn);
+        Phone.destroy(trip);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
 
         Phone.tapItem(stories, 1);
         ViewSlides unsaved = Phone.next(start, ViewSlides.class);

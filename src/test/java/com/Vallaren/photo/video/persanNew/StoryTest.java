@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -122,20 +123,26 @@ public class StoryTest {
         assertEquals(View.VISIBLE, master.findViewById(R.id.transformers).getVisibility());
 
         MediaPlayer playing = player();
+        Phone.leaveAndReturn(master);
+        assertTrue(playing.isPlaying());
         Phone.tap(master, R.id.playpreview);
-        assertFalse(playing.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
         assertEquals(View.GONE, master.slider.getVisibility());
         assertEquals(View.GONE, master.frameImage.getVisibility());
     }
 
     @Test
     public void saveStoresTheRowAndOpensThePlayer() {
+        Phone.tap(master, R.id.playpreview);
+        MediaPlayer preview = player();
         Phone.tap(master, R.id.save);
         assertEquals(CommonAssets.audioFiles[MasterActivity.selectedAudioIndex], saved().getAudioPath());
         Intent next = shadowOf(master).getNextStartedActivity();
         assertEquals(ViewAfterSaveActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("trip", next.getStringExtra("albumName"));
         assertTrue(master.isFinishing());
+        Phone.destroy(master);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview).getState());
     }
 
     @Test

@@ -52,7 +52,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -181,20 +180,17 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
 
     /**
      * Copies in 1 KB chunks until read stops returning a positive count. An existing destFile is
-     * truncated first.
+     * truncated first. Both streams are closed, also when the copy fails.
      */
     private void copyFile(File sourceFile, File destFile) throws IOException {
-        InputStream in = new FileInputStream(sourceFile);
-        OutputStream out = new FileOutputStream(destFile);
-
-
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        try (InputStream in = new FileInputStream(sourceFile);
+             OutputStream out = new FileOutputStream(destFile)) {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
     }
 
     /**
@@ -418,6 +414,8 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
         File imageFile;
         Bitmap drawingBitmap;
+        // Set when the edit could not be written; the editor then stays open.
+        IOException error;
 
         /**
          * The constructor runs on the thread that calls new SaveImageTask(), which is the UI
@@ -448,8 +446,12 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 // file, then copied to its final place.
                 fileOutputStream = new FileOutputStream(MasterActivity.getInstance().tempImageFile);
                 drawingBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
-            } catch (FileNotFoundException e) {
+                fileOutputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
+                // A temp file that was not written is not copied over the picture.
+                error = e;
+                return null;
             }
 
             // With external storage mounted, the edited image overwrites the file it was loaded
@@ -465,6 +467,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 copyFile(MasterActivity.getInstance().tempImageFile, savedFile);
             } catch (IOException e) {
                 e.printStackTrace();
+                error = e;
             }
 
             return null;
@@ -482,7 +485,10 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             canvasLayout.setLayoutParams(layoutParams);
 
             canvasLayout.setDrawingCacheEnabled(false);
-
+            if (error != null) {
+                Toast.makeText(PhotoEditActivity.this, "The edit could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Reload the saved images into the master screen's slider and grid
             MasterActivity.getInstance().savedPaths.clear();

@@ -40,8 +40,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Screen for composing a text signature. Text, style, font, color, underline, shadow and size are
@@ -145,8 +145,8 @@ public class StanderdActivity extends Activity implements
 					+ count + ".png");
 			// creates the empty target file
 			try {
-				new FileOutputStream(savedFile);
-			} catch (FileNotFoundException e) {
+				new FileOutputStream(savedFile).close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
@@ -162,11 +162,14 @@ public class StanderdActivity extends Activity implements
 		// captured bitmap matches the size on screen.
 		imageLayout.layout(0, 0, width, height);
 		Bitmap bitmap = imageLayout.getDrawingCache(true);
+		boolean written = false;
 		try {
 			FileOutputStream fos = new FileOutputStream(savedFile);
 			// PNG is lossless, so the quality value 90 has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-		} catch (FileNotFoundException e) {
+			fos.close();
+			written = true;
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
@@ -178,6 +181,11 @@ public class StanderdActivity extends Activity implements
 		imageLayout.setLayoutParams(params);
 
 		imageLayout.setDrawingCacheEnabled(false);
+		// A file that could not be written is neither reported as saved nor scanned.
+		if (!written) {
+			Toast.makeText(this, "Could not save the text", Toast.LENGTH_SHORT).show();
+			return;
+		}
 
 		// Only the storage root is shown, not the full file path.
 		Toast.makeText(this, "Save to : " + storePath, Toast.LENGTH_SHORT)
@@ -216,6 +224,7 @@ public class StanderdActivity extends Activity implements
 
 					int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					String picturePath = cursor.getString(columnIndex);
+					cursor.close();
 
 					Bitmap backgroundBitmap = BitmapFactory
 							.decodeFile(picturePath);
@@ -228,8 +237,6 @@ public class StanderdActivity extends Activity implements
 							getResources(), backgroundBitmap);
 
 					imageLayout.setBackgroundDrawable(background);
-
-					cursor.close();
 				} catch (Exception e) {
 				}
 			default:

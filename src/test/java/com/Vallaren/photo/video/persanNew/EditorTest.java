@@ -235,8 +235,17 @@ public class EditorTest {
     Phone.tap(editor, R.id.btn_cancel_panel);
     int x = (int) editor.stickers.get(0).centerX, y = (int) editor.stickers.get(0).centerY;
     int stickerColour = centre(AssetStyles.snapStickers[1]);
-    Phone.tap(editor, R.id.btn_edit_done);
     String picture = Phone.appDir("Albums/Trip/image1.jpg").getPath();
+    // A temp file that can't be written leaves the picture as it was and the editor open.
+    File temp = Phone.appDir("temp/img_temp.jpg");
+    temp.mkdirs();
+    Phone.tap(editor, R.id.btn_edit_done);
+    assertFalse(editor.isFinishing());
+    assertEquals("The edit could not be saved", ShadowToast.getTextOfLatestToast());
+    assertNear(Color.GREEN, BitmapFactory.decodeFile(picture).getPixel(x, y));
+    temp.delete();
+    Phone.tap(editor, R.id.btn_edit_done);
+    assertTrue(editor.isFinishing());
     Bitmap saved = BitmapFactory.decodeFile(picture);
     assertNear(stickerColour, saved.getPixel(x, y));
     assertNear(Color.GREEN, saved.getPixel(5, 5));

@@ -60,6 +60,13 @@ public class TextScreenTest {
         if (saved.getPixel(x, y) == colour) textPixels++;
     assertTrue(textPixels > 50);
     assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(png.getAbsolutePath()));
+
+    // A file that can't be written is neither reported as saved nor scanned.
+    File blocked = Phone.appDir("DCIM/signature_2.png");
+    blocked.mkdirs();
+    Phone.tap(screen, R.id.saveBtn);
+    assertEquals("Could not save the text", ShadowToast.getTextOfLatestToast());
+    assertFalse(ShadowMediaScannerConnection.getSavedPaths().contains(blocked.getAbsolutePath()));
   }
 
   @Test

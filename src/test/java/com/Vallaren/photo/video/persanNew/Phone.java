@@ -186,6 +186,18 @@ class Phone {
         return shown;
     }
 
+    /** From the music panel, `song` picked in the phone's audio picker; returns the picker's request. */
+    static Intent pickSong(MasterActivity master, String song) {
+        media.clear();
+        media.add(song);
+        tap(master, R.id.audio);
+        tap(master, R.id.browseFromGallery);
+        Intent request = shadowOf(master).getNextStartedActivityForResult().intent;
+        shadowOf(master).receiveResult(request, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(request.getData(), "1")));
+        return request;
+    }
+
     /** A user's tap on the row at `position` of a RecyclerView. */
     static void tapRow(RecyclerView list, int position) {
         View row = list.getLayoutManager().findViewByPosition(position);

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -92,14 +90,7 @@ public class StoryTest {
         assertEquals(View.GONE, master.findViewById(R.id.audioLyt).getVisibility());
 
         String song = new File(Phone.app().getFilesDir(), "song.mp3").getPath();
-        Phone.media.clear();
-        Phone.media.add(song);
-        Phone.tap(master, R.id.audio);
-        Phone.tap(master, R.id.browseFromGallery);
-        Intent request = shadowOf(master).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, request.getData());
-        shadowOf(master).receiveResult(request, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(request.getData(), "1")));
+        assertEquals(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Phone.pickSong(master, song).getData());
         Phone.tap(master, R.id.playpreview);
         assertEquals(DataSource.toDataSource(song), shadowOf(player()).getDataSource());
         Phone.tap(master, R.id.save);

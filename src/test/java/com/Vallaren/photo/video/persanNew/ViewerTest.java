@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.View;
 
 import org.junit.Before;
@@ -65,13 +63,7 @@ public class ViewerTest {
         MasterActivity master = Phone.newStory("trip", 2);
         String song = new File(Phone.app().getFilesDir(), "gone.mp3").getPath();
         ShadowMediaPlayer.addException(DataSource.toDataSource(song), new IOException("unreadable"));
-        Phone.media.clear();
-        Phone.media.add(song);
-        Phone.tap(master, R.id.audio);
-        Phone.tap(master, R.id.browseFromGallery);
-        Intent request = shadowOf(master).getNextStartedActivityForResult().intent;
-        shadowOf(master).receiveResult(request, Activity.RESULT_OK,
-                new Intent().setData(Uri.withAppendedPath(request.getData(), "1")));
+        Phone.pickSong(master, song);
 
         Phone.tap(master, R.id.playpreview);
         assertEquals(View.VISIBLE, master.slider.getVisibility());

@@ -15,7 +15,7 @@ public class AlbumInfo {
     private int isBrowsedAudio;
     private String textMsg;
     /**
-     * This is used as an index into AssetStyles.frameBackgrounds, not as a resource id.
+     * This is used as an index into AssetStyles.frames, not as a resource id.
      */
     private int frameResourceId;
     /**

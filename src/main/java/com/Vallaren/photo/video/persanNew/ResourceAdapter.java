@@ -29,25 +29,25 @@ public class ResourceAdapter extends BaseAdapter {
                 resourceIds = AssetStyles.transformerThumbs;
                 break;
             case 20:
-                resourceIds = AssetStyles.tag20Resources;
+                resourceIds = AssetStyles.themeThumbs;
                 break;
             case 21:
-                resourceIds = AssetStyles.tag21Resources;
+                resourceIds = AssetStyles.filterThumbs;
                 break;
             case 22:
-                resourceIds = AssetStyles.tag22Resources;
+                resourceIds = AssetStyles.giddyStickers;
                 break;
             case 23:
-                resourceIds = AssetStyles.tag23Resources;
+                resourceIds = AssetStyles.snapStickers;
                 break;
             case 24:
-                resourceIds = AssetStyles.tag24Resources;
+                resourceIds = AssetStyles.smileyStickers;
                 break;
             case 25:
-                resourceIds = AssetStyles.tag25Resources;
+                resourceIds = AssetStyles.textStickers;
                 break;
             case 26:
-                resourceIds = AssetStyles.tag26Resources;
+                resourceIds = AssetStyles.patterns;
                 break;
         }
     }

@@ -112,10 +112,10 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 			hasFrame = albumInfo.getIsFrameAnim();
 		}
 		// hasFrame stays 0 without an album, so the frame shows only when the album asks for one.
-		// frameIndex indexes AssetStyles.frameResources.
+		// frameIndex indexes AssetStyles.frames.
 		if (hasFrame != 0) {
 			frameView.setVisibility(View.VISIBLE);
-			frameView.setBackgroundResource(AssetStyles.frameResources[frameIndex]);
+			frameView.setBackgroundResource(AssetStyles.frames[frameIndex]);
 		}
 		slider = (SliderLayout) findViewById(R.id.slider);
 		slider.setHorizontalGravity(Gravity.CENTER);

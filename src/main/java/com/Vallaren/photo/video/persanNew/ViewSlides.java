@@ -137,10 +137,10 @@ public class ViewSlides extends Activity implements View.OnClickListener {
             frameAnimated = album.getIsFrameAnim();
         }
         // frameAnimated stays 0 when there is no album, so no overlay is shown. frameIndex must be
-        // a valid index into AssetStyles.frameBackgrounds.
+        // a valid index into AssetStyles.frames.
         if (frameAnimated != 0){
             frameView.setVisibility(View.VISIBLE);
-            frameView.setBackgroundResource(AssetStyles.frameBackgrounds[frameIndex]);
+            frameView.setBackgroundResource(AssetStyles.frames[frameIndex]);
         }
 
 
@@ -211,8 +211,8 @@ public class ViewSlides extends Activity implements View.OnClickListener {
         } else {
             try {
                 AssetFileDescriptor afd;
-                // With no album, the second entry of CommonAssets.audioAssets plays.
-                afd = getAssets().openFd("" + CommonAssets.audioAssets[1]);
+                // With no album, the second entry of CommonAssets.audioFiles plays.
+                afd = getAssets().openFd("" + CommonAssets.audioFiles[1]);
                 FileDescriptor fd = afd.getFileDescriptor();
                 try {
                     mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());

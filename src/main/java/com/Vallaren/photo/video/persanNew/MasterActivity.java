@@ -40,6 +40,7 @@ import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
 import com.Vallaren.photo.video.persanNew.utils.CommonAssets;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -61,14 +62,14 @@ public class MasterActivity extends FragmentActivity implements
 	private void initTempImageFile() {
 		String tmpFolder = Environment.getExternalStorageDirectory().toString();
 		new File(tmpFolder + "/"
-				+ getString(com.Vallaren.photo.video.persanNew.R.string.app_name) + "/" + "temp").mkdirs();
+				+ getString(R.string.app_name) + "/" + "temp").mkdirs();
 		// The folder is created before this check. When external storage is not mounted, the temp
 		// image goes to the app's private files directory instead.
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 
 			tempImageFile = new File(tmpFolder + "/"
-					+ getString(com.Vallaren.photo.video.persanNew.R.string.app_name) + "/" + "temp/",
+					+ getString(R.string.app_name) + "/" + "temp/",
 					"img_temp.jpg");
 		}// 通过判断SD卡是否挂载与否，获取图像临时文件
 
@@ -159,12 +160,12 @@ public class MasterActivity extends FragmentActivity implements
 
 	private void showSaveDialog() {
 		saveDialog = new Dialog(this,
-				com.Vallaren.photo.video.persanNew.R.style.TemplateDialog);
+				R.style.TemplateDialog);
 		saveDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		saveDialog.setContentView(com.Vallaren.photo.video.persanNew.R.layout.dialog_album_save);
+		saveDialog.setContentView(R.layout.dialog_album_save);
 		// Not cancelable, so leaving without saving always goes through yes or no.
 		saveDialog.setCancelable(false);
-		saveDialog.findViewById(com.Vallaren.photo.video.persanNew.R.id.yesBtn).setOnClickListener(
+		saveDialog.findViewById(R.id.yesBtn).setOnClickListener(
 				new View.OnClickListener() {
 
 					@Override
@@ -175,7 +176,7 @@ public class MasterActivity extends FragmentActivity implements
 
 					}
 				});
-		saveDialog.findViewById(com.Vallaren.photo.video.persanNew.R.id.noBtn).setOnClickListener(
+		saveDialog.findViewById(R.id.noBtn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -226,7 +227,7 @@ public class MasterActivity extends FragmentActivity implements
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
 
-		View audioLyt = findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt);
+		View audioLyt = findViewById(R.id.audioLyt);
 		if (audioLyt.getVisibility() == View.VISIBLE) {
 			audioLyt.startAnimation(slideDownAnim);
 			audioLyt.setVisibility(View.GONE);
@@ -236,14 +237,14 @@ public class MasterActivity extends FragmentActivity implements
 	}
 
 	public void updateButtonBackgrounds() {
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.playpreview).setBackgroundResource(
-				com.Vallaren.photo.video.persanNew.R.mipmap.btn_play);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.audio).setBackgroundResource(
-				com.Vallaren.photo.video.persanNew.R.mipmap.btn_music);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.animation).setBackgroundResource(
-				com.Vallaren.photo.video.persanNew.R.mipmap.btn_transition);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.frameButton).setBackgroundResource(
-				com.Vallaren.photo.video.persanNew.R.mipmap.btn_frame);
+		findViewById(R.id.playpreview).setBackgroundResource(
+				R.mipmap.btn_play);
+		findViewById(R.id.audio).setBackgroundResource(
+				R.mipmap.btn_music);
+		findViewById(R.id.animation).setBackgroundResource(
+				R.mipmap.btn_transition);
+		findViewById(R.id.frameButton).setBackgroundResource(
+				R.mipmap.btn_frame);
 
 	}
 
@@ -302,47 +303,47 @@ public class MasterActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case com.Vallaren.photo.video.persanNew.R.id.addImage:
+		case R.id.addImage:
 			multiPickMode = true;
 			Intent intent = new Intent("luminous.ACTION_MULTIPLE_PICK");
 			startActivityForResult(intent, 1);
 
 			break;
-		case com.Vallaren.photo.video.persanNew.R.id.animation:
+		case R.id.animation:
 			updateButtonBackgrounds();
-			if (findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).getVisibility() == View.VISIBLE) {
+			if (findViewById(R.id.animationLayout).getVisibility() == View.VISIBLE) {
 				slideDownAnim = AnimationUtils.loadAnimation(
 						getApplicationContext(),
-						com.Vallaren.photo.video.persanNew.R.anim.slide_down);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setAnimation(slideDownAnim);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setVisibility(View.GONE);
+						R.anim.slide_down);
+				findViewById(R.id.animationLayout).setAnimation(slideDownAnim);
+				findViewById(R.id.animationLayout).setVisibility(View.GONE);
 			} else {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setVisibility(View.VISIBLE);
+				findViewById(R.id.animationLayout).setVisibility(View.VISIBLE);
 				slideUpAnim = AnimationUtils.loadAnimation(
 						getApplicationContext(),
-						com.Vallaren.photo.video.persanNew.R.anim.slide_up);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setAnimation(slideUpAnim);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.animation).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_transition_hover);
+						R.anim.slide_up);
+				findViewById(R.id.animationLayout).setAnimation(slideUpAnim);
+				findViewById(R.id.animation).setBackgroundResource(
+						R.mipmap.btn_transition_hover);
 			}
 
 			// 20 marks the transformer selection mode used by onItemClick
 			transitionMode = 20;
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.GONE);
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.GONE);
+			findViewById(R.id.audioLyt).setVisibility(View.GONE);
+			findViewById(R.id.frameAnimLyt).setVisibility(View.GONE);
 
 			break;
-		case com.Vallaren.photo.video.persanNew.R.id.playpreview:
+		case R.id.playpreview:
 			updateButtonBackgrounds();
 			// The preview button toggles: the first tap builds a new MediaPlayer and starts it,
 			// the next tap stops it and shows the grid again.
 			if (previewStopped) {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.playpreview).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_play_hover);
+				findViewById(R.id.playpreview).setBackgroundResource(
+						R.mipmap.btn_play_hover);
 
 				imagesList.setVisibility(View.GONE);
 				slider.setVisibility(View.VISIBLE);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.GONE);
+				findViewById(R.id.audioLyt).setVisibility(View.GONE);
 				AssetFileDescriptor descriptor;
 				mediaPlayer = new MediaPlayer();
 				if (customAudio) {
@@ -395,8 +396,8 @@ public class MasterActivity extends FragmentActivity implements
 				}
 
 			} else {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.playpreview).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_play);
+				findViewById(R.id.playpreview).setBackgroundResource(
+						R.mipmap.btn_play);
 				imagesList.setVisibility(View.VISIBLE);
 				slider.setVisibility(View.GONE);
 				previewStopped = true;
@@ -410,32 +411,32 @@ public class MasterActivity extends FragmentActivity implements
 					mediaPlayer = null;
 				}
 				frameImage.setVisibility(View.GONE);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.GONE);
+				findViewById(R.id.frameAnimLyt).setVisibility(View.GONE);
 			}
 
 			break;
-		case com.Vallaren.photo.video.persanNew.R.id.browseFromGallery:
+		case R.id.browseFromGallery:
 			Intent i = new Intent(Intent.ACTION_PICK,
 					android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI);
 
 			startActivityForResult(i, 2);
 
 			break;
-		case com.Vallaren.photo.video.persanNew.R.id.audio:
+		case R.id.audio:
 			updateButtonBackgrounds();
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.GONE);
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setVisibility(View.GONE);
-			if (findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).getVisibility() == View.GONE) {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audio).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_music_hover);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).startAnimation(slideUpAnim);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.VISIBLE);
+			findViewById(R.id.frameAnimLyt).setVisibility(View.GONE);
+			findViewById(R.id.animationLayout).setVisibility(View.GONE);
+			if (findViewById(R.id.audioLyt).getVisibility() == View.GONE) {
+				findViewById(R.id.audio).setBackgroundResource(
+						R.mipmap.btn_music_hover);
+				findViewById(R.id.audioLyt).startAnimation(slideUpAnim);
+				findViewById(R.id.audioLyt).setVisibility(View.VISIBLE);
 
 			} else {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audio).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_music);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).startAnimation(slideDownAnim);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.GONE);
+				findViewById(R.id.audio).setBackgroundResource(
+						R.mipmap.btn_music);
+				findViewById(R.id.audioLyt).startAnimation(slideDownAnim);
+				findViewById(R.id.audioLyt).setVisibility(View.GONE);
 			}
 
 			audioList.setAdapter(audioAdapter);
@@ -448,8 +449,8 @@ public class MasterActivity extends FragmentActivity implements
 
 						@Override
 						public void onItemClick(View view, final int position) {
-							findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).startAnimation(slideDownAnim);
-							findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.GONE);
+							findViewById(R.id.audioLyt).startAnimation(slideDownAnim);
+							findViewById(R.id.audioLyt).setVisibility(View.GONE);
 							// The selection is static, so it outlives this activity instance.
 							selectedAudioIndex = position;
 							customAudio = false;
@@ -461,7 +462,7 @@ public class MasterActivity extends FragmentActivity implements
 			Log.i("tag", "selected position" + selectedAudioIndex);
 
 			break;
-		case com.Vallaren.photo.video.persanNew.R.id.save:
+		case R.id.save:
 			// isSaved is set before saving and finishing so that back is no longer intercepted.
 			isSaved = true;
 			saveAlbum();
@@ -472,23 +473,23 @@ public class MasterActivity extends FragmentActivity implements
 			activityHelper.release();
 			finish();
 		 	break;
-		case com.Vallaren.photo.video.persanNew.R.id.frameButton:
+		case R.id.frameButton:
 			updateButtonBackgrounds();
-			if (findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).getVisibility() == View.VISIBLE) {
+			if (findViewById(R.id.frameAnimLyt).getVisibility() == View.VISIBLE) {
 
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.GONE);
+				findViewById(R.id.frameAnimLyt).setVisibility(View.GONE);
 
 			} else {
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.VISIBLE);
+				findViewById(R.id.frameAnimLyt).setVisibility(View.VISIBLE);
 				slideUpAnim = AnimationUtils.loadAnimation(
 						getApplicationContext(),
-						com.Vallaren.photo.video.persanNew.R.anim.slide_up);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setAnimation(slideUpAnim);
-				findViewById(com.Vallaren.photo.video.persanNew.R.id.frameButton).setBackgroundResource(
-						com.Vallaren.photo.video.persanNew.R.mipmap.btn_frame_hover);
+						R.anim.slide_up);
+				findViewById(R.id.frameAnimLyt).setAnimation(slideUpAnim);
+				findViewById(R.id.frameButton).setBackgroundResource(
+						R.mipmap.btn_frame_hover);
 			}
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setVisibility(View.GONE);
-			findViewById(com.Vallaren.photo.video.persanNew.R.id.audioLyt).setVisibility(View.GONE);
+			findViewById(R.id.animationLayout).setVisibility(View.GONE);
+			findViewById(R.id.audioLyt).setVisibility(View.GONE);
 			break;
 		default:
 			break;
@@ -501,7 +502,7 @@ public class MasterActivity extends FragmentActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(com.Vallaren.photo.video.persanNew.R.layout.activity_master);
+		setContentView(R.layout.activity_master);
 		activityHelper = new ActivityHelper(this);
 
 		initTempImageFile();
@@ -510,12 +511,12 @@ public class MasterActivity extends FragmentActivity implements
 		instance = this;
 		storyRepository = new AlbumDatabase(MasterActivity.this);
 
-		slider = (SliderLayout) findViewById(com.Vallaren.photo.video.persanNew.R.id.slider);
+		slider = (SliderLayout) findViewById(R.id.slider);
 
 		slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-				com.Vallaren.photo.video.persanNew.R.anim.slide_down);
+				R.anim.slide_down);
 		slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(),
-				com.Vallaren.photo.video.persanNew.R.anim.slide_up);
+				R.anim.slide_up);
 
 		// The same extra name, "all_path", is read from the picker result in onActivityResult.
 		albumPaths = getIntent().getStringArrayExtra("all_path");
@@ -524,7 +525,7 @@ public class MasterActivity extends FragmentActivity implements
 
 		new ImageResizeTask().execute(albumPaths);
 
-		animationList = (RecyclerView) findViewById(com.Vallaren.photo.video.persanNew.R.id.animation_list);
+		animationList = (RecyclerView) findViewById(R.id.animation_list);
 		animationList.setAdapter(new TransformerAdapter(
 				this));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -537,33 +538,33 @@ public class MasterActivity extends FragmentActivity implements
 						// The chosen index is kept so saveAlbum can store it with the story.
 						transformerIndex = position;
 						slider.setPresetTransformer(AssetStyles.transformers[position]);
-						findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).startAnimation(slideDownAnim);
-						findViewById(com.Vallaren.photo.video.persanNew.R.id.animationLayout).setVisibility(View.GONE);
+						findViewById(R.id.animationLayout).startAnimation(slideDownAnim);
+						findViewById(R.id.animationLayout).setVisibility(View.GONE);
 
 					}
 				}));
 
 		audioAdapter = new AudioAdapter(this);
-		audioList = (RecyclerView) findViewById(com.Vallaren.photo.video.persanNew.R.id.transformers);
+		audioList = (RecyclerView) findViewById(R.id.transformers);
 
-		imagesList = (GridView) findViewById(com.Vallaren.photo.video.persanNew.R.id.imagesList);
+		imagesList = (GridView) findViewById(R.id.imagesList);
 		imagesList.setFastScrollEnabled(true);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.browseFromGallery).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.playpreview).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.addImage).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.animation).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.audio).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.save).setOnClickListener(this);
-		findViewById(com.Vallaren.photo.video.persanNew.R.id.frameButton).setOnClickListener(this);
+		findViewById(R.id.browseFromGallery).setOnClickListener(this);
+		findViewById(R.id.playpreview).setOnClickListener(this);
+		findViewById(R.id.addImage).setOnClickListener(this);
+		findViewById(R.id.animation).setOnClickListener(this);
+		findViewById(R.id.audio).setOnClickListener(this);
+		findViewById(R.id.save).setOnClickListener(this);
+		findViewById(R.id.frameButton).setOnClickListener(this);
 		
-		RecyclerView frameList = (RecyclerView) findViewById(com.Vallaren.photo.video.persanNew.R.id.frame_list);
+		RecyclerView frameList = (RecyclerView) findViewById(R.id.frame_list);
 		frameList.setAdapter(new ThemeAdapter(this));
 		frameList.addOnItemTouchListener(new RecyclerTouchListener(
 				getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
 					@Override
 					public void onItemClick(View view, int position) {
-						findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).startAnimation(slideDownAnim);
-						findViewById(com.Vallaren.photo.video.persanNew.R.id.frameAnimLyt).setVisibility(View.GONE);
+						findViewById(R.id.frameAnimLyt).startAnimation(slideDownAnim);
+						findViewById(R.id.frameAnimLyt).setVisibility(View.GONE);
 						// frameChosen makes the preview show frameImage and is saved as
 						// isFrameAnim.
 						frameChosen = true;
@@ -576,8 +577,8 @@ public class MasterActivity extends FragmentActivity implements
 		layoutManager2.setOrientation(0);
 		frameList.setLayoutManager(layoutManager2);
 
-		mainLayout = (RelativeLayout) findViewById(com.Vallaren.photo.video.persanNew.R.id.mainLayout);
-		frameImage = (ImageView) findViewById(com.Vallaren.photo.video.persanNew.R.id.frameImage);
+		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
+		frameImage = (ImageView) findViewById(R.id.frameImage);
 		WindowManager wm = (WindowManager) getBaseContext().getSystemService(
 				Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
@@ -609,7 +610,7 @@ public class MasterActivity extends FragmentActivity implements
 		param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 
 		slider.setLayoutParams(param);
-		AdView adView = (AdView) this.findViewById(com.Vallaren.photo.video.persanNew.R.id.adView);
+		AdView adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 
@@ -628,10 +629,10 @@ public class MasterActivity extends FragmentActivity implements
 		// to 2, and from 2 on it is skipped.
 		if (counter < 2) {
 			final Dialog dialog1 = new Dialog(this,
-					com.Vallaren.photo.video.persanNew.R.style.alert_dialog);
-			dialog1.setContentView(com.Vallaren.photo.video.persanNew.R.layout.help1_activity);
-			ImageView helpView = (ImageView) dialog1.findViewById(com.Vallaren.photo.video.persanNew.R.id.helpView);
-			helpView.setBackgroundResource(com.Vallaren.photo.video.persanNew.R.mipmap.help_1);
+					R.style.alert_dialog);
+			dialog1.setContentView(R.layout.help1_activity);
+			ImageView helpView = (ImageView) dialog1.findViewById(R.id.helpView);
+			helpView.setBackgroundResource(R.mipmap.help_1);
 			dialog1.setCancelable(true);
 			dialog1.show();
 			counter++;
@@ -689,11 +690,11 @@ public class MasterActivity extends FragmentActivity implements
 		super.onDestroy();
 	}
 
-	com.daimajia.slider.library.SliderTypes.DefaultSliderView slideView;
+	DefaultSliderView slideView;
 
 	// Adds the file as a slide; a tap on it shows the file.
 	void addSlide(String file) {
-		slideView = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+		slideView = new DefaultSliderView(this);
 		slideView.image("file://" + file);
 		slideView.bundle(new Bundle());
 		slideView.getBundle().putString("extra", file);
@@ -823,7 +824,7 @@ public class MasterActivity extends FragmentActivity implements
 			// created before any image is written into it. A second task (more images picked)
 			// points at the same folder again.
 			albumDir = new File(storageRoot + "/"
-					+ getString(com.Vallaren.photo.video.persanNew.R.string.app_name) + "/" + "Albums/" + albumTitle);
+					+ getString(R.string.app_name) + "/" + "Albums/" + albumTitle);
 			albumDir.mkdirs();
 
 		}

@@ -17,6 +17,7 @@ import com.Vallaren.photo.video.persanNew.utils.ActivityHelper;
 import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
 import com.Vallaren.photo.video.persanNew.utils.CommonAssets;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -33,7 +34,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 
 	MediaPlayer player;
 	SliderLayout slider;
-	com.daimajia.slider.library.SliderTypes.DefaultSliderView sliderImage;
+	DefaultSliderView sliderImage;
 	File albumDir;
 	ArrayList<File> imageFiles;
 	String albumName;
@@ -133,7 +134,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		slider.setLayoutParams(params1);
 
 		for (File file : imageFiles) {
-			sliderImage = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+			sliderImage = new DefaultSliderView(this);
 			sliderImage.image(file);
 			slider.addSlider(sliderImage);
 		}

@@ -19,6 +19,7 @@ import com.Vallaren.photo.video.persanNew.utils.ActivityHelper;
 import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
 import com.Vallaren.photo.video.persanNew.utils.CommonAssets;
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -36,7 +37,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
     File albumDir;
     ArrayList<File> albumFiles;
     SliderLayout slider;
-    com.daimajia.slider.library.SliderTypes.DefaultSliderView currentSlide;
+    DefaultSliderView currentSlide;
     String albumName;
     int position;
     private Display display;
@@ -164,7 +165,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
         // Each file in the folder becomes one slide. An empty or missing folder gives an empty
         // slider.
         for (File aFile : albumFiles) {
-            currentSlide = new com.daimajia.slider.library.SliderTypes.DefaultSliderView(this);
+            currentSlide = new DefaultSliderView(this);
             currentSlide.image(aFile);
             slider.addSlider(currentSlide);
 

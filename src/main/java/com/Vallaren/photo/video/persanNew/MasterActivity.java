@@ -441,8 +441,7 @@ public class MasterActivity extends FragmentActivity implements
 
 			audioList.setAdapter(audioAdapter);
 			LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-			// 0 is LinearLayoutManager.HORIZONTAL.
-			layoutManager1.setOrientation(0);
+			layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
 			audioList.setLayoutManager(layoutManager1);
 			audioList.addOnItemTouchListener(new RecyclerTouchListener(
 					getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
@@ -529,7 +528,7 @@ public class MasterActivity extends FragmentActivity implements
 		animationList.setAdapter(new TransformerAdapter(
 				this));
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.setOrientation(0);
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		animationList.setLayoutManager(layoutManager);
 		animationList.addOnItemTouchListener(new RecyclerTouchListener(
 				getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
@@ -574,7 +573,7 @@ public class MasterActivity extends FragmentActivity implements
 					}
 				}));
 		LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-		layoutManager2.setOrientation(0);
+		layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		frameList.setLayoutManager(layoutManager2);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
@@ -606,8 +605,7 @@ public class MasterActivity extends FragmentActivity implements
 		// get the same box.
 		RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		// -1 is RelativeLayout.TRUE.
-		param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		slider.setLayoutParams(param);
 		AdView adView = (AdView) this.findViewById(R.id.adView);

@@ -173,11 +173,10 @@ public class StanderdActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		// Restores the centered screenWidth-square size that onCreate sets; -1 is
-		// RelativeLayout.TRUE.
+		// Restores the centered screenWidth-square size that onCreate sets.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		imageLayout.setLayoutParams(params);
 
 		imageLayout.setDrawingCacheEnabled(false);
@@ -518,7 +517,7 @@ public class StanderdActivity extends Activity implements
 		screenSize = new Point();
 		// Display.getSize exists from API 13; older devices fall back to the deprecated width and
 		// height getters.
-		if (Build.VERSION.SDK_INT > 12) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
 			display.getSize(screenSize);
 			screenWidth = screenSize.x;
 			screenHeight = screenSize.y;
@@ -529,7 +528,7 @@ public class StanderdActivity extends Activity implements
 		
 		// imageLayout is a square with the screen width as its side, centered in its parent.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		imageLayout.setLayoutParams(params);
 		
 		textSizeSeekBar.setOnSeekBarChangeListener(textSizeListener);

@@ -130,7 +130,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		slider.setDuration(3500);
 		
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		slider.setLayoutParams(params1);
 
 		for (File file : imageFiles) {

@@ -2,6 +2,7 @@ package com.Vallaren.photo.video.persanNew;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Point;
 import android.media.MediaPlayer;
@@ -80,8 +81,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
         AdRequest adRequest = new AdRequest.Builder().build();
         addView.loadAd(adRequest);
 
-        // "window" is the value of Context.WINDOW_SERVICE.
-        display = ((WindowManager) getBaseContext().getSystemService("window")).getDefaultDisplay();
+        display = ((WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenSize = new Point();
         // If getSize throws, the older getWidth and getHeight calls give the same size.
         try {
@@ -158,8 +158,7 @@ public class ViewSlides extends Activity implements View.OnClickListener {
         // Each slide is shown for 3500 ms.
         slider.setDuration(3500);
         RelativeLayout.LayoutParams slideParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-        // -1 is RelativeLayout.TRUE, so this rule turns centring on.
-        slideParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        slideParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         slider.setLayoutParams(slideParams);
 
         // Each file in the folder becomes one slide. An empty or missing folder gives an empty

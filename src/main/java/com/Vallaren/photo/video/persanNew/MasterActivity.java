@@ -366,7 +366,7 @@ public class MasterActivity extends FragmentActivity implements
 					String selectedItem = CommonAssets.audioFiles[selectedAudioIndex];
 					try {
 						Log.i("tag", "selected item " + selectedItem);
-						descriptor = getAssets().openFd(selectedItem + "");
+						descriptor = getAssets().openFd(selectedItem);
 						try {
 							mediaPlayer.setDataSource(descriptor.getFileDescriptor(),
 									descriptor.getStartOffset(),
@@ -702,9 +702,8 @@ public class MasterActivity extends FragmentActivity implements
 
 	protected ImageListAdapter imageGridAdapter;
 	protected GridView imagesList;
-	@SuppressWarnings("rawtypes")
 	private class ImageResizeTask extends
-			AsyncTask {
+			AsyncTask<String, Void, ArrayList<String>> {
 		String fileName;
 		private ArrayList<String> savedFiles = new ArrayList<String>();
 		String storageRoot = Environment.getExternalStorageDirectory()
@@ -801,17 +800,15 @@ public class MasterActivity extends FragmentActivity implements
 		}
 
 		@Override
-		protected Object doInBackground(Object[] params) {
+		protected ArrayList<String> doInBackground(String... params) {
 
-			// execute() was called with a String[], which varargs pass through as the array
-			// itself, so this cast holds as long as callers pass String arrays.
-			return resizeImages((String[]) params);
+			return resizeImages(params);
 		}
 
 		@Override
-		protected void onPostExecute(Object result) {
+		protected void onPostExecute(ArrayList<String> result) {
 
-			displayResults((ArrayList<String>) result);
+			displayResults(result);
 		}
 
 		@Override

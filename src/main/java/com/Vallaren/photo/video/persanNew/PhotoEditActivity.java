@@ -121,7 +121,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
     private Bitmap originalBitmap;
     private ImageView mainImage;
     private RelativeLayout canvasLayout;
-    private com.Vallaren.photo.video.persanNew.multitouch.photosortr.PhotoSortrView photoSorter;
+    private PhotoSortrView photoSorter;
     private int screenWidth, screenHeight;
     private GPUImage gpuImage;
     private FilterList filterList;
@@ -255,8 +255,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
      * shows once per activity instance.
      */
     void addSticker(Bitmap stickerBitmap) {
-        BitmapSticker sticker;
-        sticker = new BitmapSticker(stickerBitmap, getResources());
+        BitmapSticker sticker = new BitmapSticker(stickerBitmap, getResources());
         stickers.add(sticker);
         photoSorter.loadItems(this, stickers);
 
@@ -423,8 +422,6 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
          * doInBackground.
          */
         SaveImageTask() {
-            Environment.getExternalStorageDirectory().toString();
-            Environment.getExternalStorageState();
             imageFile = new File(MasterActivity.getInstance().savedPaths.get(position));
 
             // Render the edited canvas into its drawing cache
@@ -494,8 +491,7 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
             MasterActivity.getInstance().savedPaths.clear();
             // savedPaths is rebuilt from the album directory listing. After this, indexes into it
             // follow the listing order, not the earlier order.
-            File[] listFile;
-            listFile = MasterActivity.getInstance().albumDir.listFiles();
+            File[] listFile = MasterActivity.getInstance().albumDir.listFiles();
 
             for (File file : listFile) {
                 MasterActivity.getInstance().savedPaths.add(file.getPath());

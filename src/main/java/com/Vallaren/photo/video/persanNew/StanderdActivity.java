@@ -410,8 +410,7 @@ public class StanderdActivity extends Activity implements
 		case R.id.OkTextBtn:
 			// The preview is captured at its current laid-out size and handed to the editor as a
 			// sticker.
-			Bitmap betmap= captureView(signaturePreview);
-			PhotoEditActivity.getInstance().addSticker(betmap);
+			PhotoEditActivity.getInstance().addSticker(captureView(signaturePreview));
 			activityHelper.release();
 			// finish() only schedules the close, so the visibility resets below still run on this
 			// instance.
@@ -596,7 +595,7 @@ public class StanderdActivity extends Activity implements
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			signaturePreview.setTextSize((float) progress / (float) 10);
+			signaturePreview.setTextSize(progress / 10f);
 		}
 	};
 }

@@ -22,7 +22,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -157,9 +156,8 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 			} else {
 				try {
 					AssetFileDescriptor descriptor = getAssets().openFd(albumInfo.getAudioPath() + "");
-					FileDescriptor d = descriptor.getFileDescriptor();
 					try {
-						player.setDataSource(d, descriptor.getStartOffset(),
+						player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 								descriptor.getLength());
 					} finally {
 						// The descriptor may be closed once setDataSource returns, because the
@@ -177,10 +175,9 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		} else {
 			try {
 				AssetFileDescriptor descriptor = getAssets()
-						.openFd("" + CommonAssets.audioFiles[1]);
-				FileDescriptor d = descriptor.getFileDescriptor();
+						.openFd(CommonAssets.audioFiles[1]);
 				try {
-					player.setDataSource(d, descriptor.getStartOffset(),
+					player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(),
 							descriptor.getLength());
 				} finally {
 					descriptor.close();

@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
-import java.io.FileDescriptor;
 import java.util.ArrayList;
 
 /**
@@ -190,11 +189,9 @@ public class ViewSlides extends Activity implements View.OnClickListener {
                 }
             } else {
                 try {
-                    AssetFileDescriptor afd;
-                    afd = getAssets().openFd("" + album.getAudioPath());
-                    FileDescriptor fd = afd.getFileDescriptor();
+                    AssetFileDescriptor afd = getAssets().openFd("" + album.getAudioPath());
                     try {
-                        mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+                        mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                     } finally {
                         // The descriptor can be closed once setDataSource returns, because
                         // MediaPlayer keeps its own reference.
@@ -210,12 +207,10 @@ public class ViewSlides extends Activity implements View.OnClickListener {
             }
         } else {
             try {
-                AssetFileDescriptor afd;
                 // With no album, the second entry of CommonAssets.audioFiles plays.
-                afd = getAssets().openFd("" + CommonAssets.audioFiles[1]);
-                FileDescriptor fd = afd.getFileDescriptor();
+                AssetFileDescriptor afd = getAssets().openFd(CommonAssets.audioFiles[1]);
                 try {
-                    mediaPlayer.setDataSource(fd, afd.getStartOffset(), afd.getLength());
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 } finally {
                     afd.close();
                 }

@@ -169,7 +169,7 @@ public class MasterActivity extends FragmentActivity implements
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						saveAlbum();
 						saveDialog.cancel();
 						finish();
@@ -179,7 +179,7 @@ public class MasterActivity extends FragmentActivity implements
 		saveDialog.findViewById(R.id.noBtn).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						// Choosing not to keep the story removes the album folder together with
 						// every resized image.
@@ -263,9 +263,9 @@ public class MasterActivity extends FragmentActivity implements
 			case 1:
 				// Images picked later are resized by a new task and added to the grid and the
 				// slider like the first set.
-				String[] references = data.getStringArrayExtra("all_path");
+				String[] pickedPaths = data.getStringArrayExtra("all_path");
 
-				new ImageResizeTask().execute(references);
+				new ImageResizeTask().execute(pickedPaths);
 
 				break;
 			case 2:
@@ -440,9 +440,9 @@ public class MasterActivity extends FragmentActivity implements
 			}
 
 			audioList.setAdapter(audioAdapter);
-			LinearLayoutManager layoutManager1 = new LinearLayoutManager(this);
-			layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-			audioList.setLayoutManager(layoutManager1);
+			LinearLayoutManager audioLayoutManager = new LinearLayoutManager(this);
+			audioLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+			audioList.setLayoutManager(audioLayoutManager);
 			audioList.addOnItemTouchListener(new RecyclerTouchListener(
 					getApplicationContext(), new RecyclerTouchListener.OnItemClickListener() {
 
@@ -465,9 +465,9 @@ public class MasterActivity extends FragmentActivity implements
 			// isSaved is set before saving and finishing so that back is no longer intercepted.
 			isSaved = true;
 			saveAlbum();
-			Intent intent1 = new Intent(this, ViewAfterSaveActivity.class);
-			intent1.putExtra("albumName", albumTitle);
-			startActivity(intent1);
+			Intent playerIntent = new Intent(this, ViewAfterSaveActivity.class);
+			playerIntent.putExtra("albumName", albumTitle);
+			startActivity(playerIntent);
 			// The helper is released here because finish() follows at once.
 			activityHelper.release();
 			finish();
@@ -572,9 +572,9 @@ public class MasterActivity extends FragmentActivity implements
 
 					}
 				}));
-		LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-		layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-		frameList.setLayoutManager(layoutManager2);
+		LinearLayoutManager frameLayoutManager = new LinearLayoutManager(this);
+		frameLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+		frameList.setLayoutManager(frameLayoutManager);
 
 		mainLayout = (RelativeLayout) findViewById(R.id.mainLayout);
 		frameImage = (ImageView) findViewById(R.id.frameImage);
@@ -613,11 +613,11 @@ public class MasterActivity extends FragmentActivity implements
 		adView.loadAd(adRequest);
 
 		// mainLayout gets the same square, so frameImage inside it lines up with the slides.
-		RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		param2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		mainLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		mainLayout.setLayoutParams(param2);
+		mainLayout.setLayoutParams(mainLayoutParams);
 
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
@@ -626,13 +626,13 @@ public class MasterActivity extends FragmentActivity implements
 		// The help dialog appears on the first two launches only: the counter goes 0 to 1, then 1
 		// to 2, and from 2 on it is skipped.
 		if (counter < 2) {
-			final Dialog dialog1 = new Dialog(this,
+			final Dialog helpDialog = new Dialog(this,
 					R.style.alert_dialog);
-			dialog1.setContentView(R.layout.help1_activity);
-			ImageView helpView = (ImageView) dialog1.findViewById(R.id.helpView);
+			helpDialog.setContentView(R.layout.help1_activity);
+			ImageView helpView = (ImageView) helpDialog.findViewById(R.id.helpView);
 			helpView.setBackgroundResource(R.mipmap.help_1);
-			dialog1.setCancelable(true);
-			dialog1.show();
+			helpDialog.setCancelable(true);
+			helpDialog.show();
 			counter++;
 			editor.putInt("Help1", counter);
 			editor.apply();
@@ -641,12 +641,12 @@ public class MasterActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the transformer mode selects anything; every other mode ignores the click.
 		switch (transitionMode) {
 		case 20:
-			transformerIndex = arg2;
-			slider.setPresetTransformer(AssetStyles.transformers[arg2]);
+			transformerIndex = position;
+			slider.setPresetTransformer(AssetStyles.transformers[position]);
 			break;
 		default:
 			break;

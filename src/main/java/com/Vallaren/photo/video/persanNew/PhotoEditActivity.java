@@ -340,22 +340,22 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 findViewById(R.id.btn_filter).setBackgroundResource(R.mipmap.btn_filter_hover);
                 break;
             case R.id.btn_sticker:
-                final SharedPreferences shp2 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-                final SharedPreferences.Editor edt2 = shp2.edit();
+                final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+                final SharedPreferences.Editor editor = prefs.edit();
                 // The help image is shown only while the "Help3" counter in default preferences is
                 // below 1. The counter is then raised, so it appears once unless the preferences
                 // are cleared.
-                int opn2 = shp2.getInt("Help3", 0);
-                if (opn2 < 1) {
+                int helpCount = prefs.getInt("Help3", 0);
+                if (helpCount < 1) {
                     final Dialog dialog = new Dialog(PhotoEditActivity.this, R.style.alert_dialog);
                     dialog.setContentView(R.layout.help1_activity);
                     ImageView img = (ImageView) dialog.findViewById(R.id.helpView);
                     img.setBackgroundResource(R.mipmap.help_3);
                     dialog.setCancelable(true);
                     dialog.show();
-                    opn2 = opn2 + 1;
-                    edt2.putInt("Help3", opn2);
-                    edt2.apply();
+                    helpCount = helpCount + 1;
+                    editor.putInt("Help3", helpCount);
+                    editor.apply();
                 }
                 resetToolbarIcons();
                 filterActive = true;
@@ -372,8 +372,8 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
                 resetToolbarIcons();
                 filterActive = true;
                 findViewById(R.id.btn_text).setBackgroundResource(R.mipmap.btn_text_hover);
-                Intent intent2 = new Intent(PhotoEditActivity.this, StanderdActivity.class);
-                startActivity(intent2);
+                Intent intent = new Intent(PhotoEditActivity.this, StanderdActivity.class);
+                startActivity(intent);
                 break;
             case R.id.btn_cancel_panel:
                 slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -524,11 +524,11 @@ public class PhotoEditActivity extends Activity implements View.OnClickListener,
         readScreenSize();
 
         helper = new ActivityHelper(this);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
 
                 .build();
-        mAdView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
         slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);

@@ -20,8 +20,8 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         public void onItemClick(View view, int position);
     }
 
-    public RecyclerTouchListener(Context context, OnItemClickListener ls) {
-        itemClickListener = ls;
+    public RecyclerTouchListener(Context context, OnItemClickListener listener) {
+        itemClickListener = listener;
         // Returning true from onSingleTapUp means onTouchEvent reports true only for the up event
         // of a tap. Down and move events return false, so scrolling still works.
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {

@@ -16,7 +16,7 @@ import com.Vallaren.photo.video.persanNew.utils.AssetStyles;
  */
 public class TransformerAdapter extends RecyclerView.Adapter {
     private LayoutInflater inflater;
-    private int[] frameIds;
+    private int[] thumbIds;
     private Context context;
     /**
      * Labels are matched to AssetStyles.transformerThumbs by position. The count comes from the
@@ -29,13 +29,13 @@ public class TransformerAdapter extends RecyclerView.Adapter {
 
     public TransformerAdapter(Context context) {
         this.context = context;
-        frameIds = AssetStyles.transformerThumbs;
+        thumbIds = AssetStyles.transformerThumbs;
         inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getItemCount() {
-        return frameIds.length;
+        return thumbIds.length;
     }
 
     @Override
@@ -51,9 +51,9 @@ public class TransformerAdapter extends RecyclerView.Adapter {
 
     public void bindHolder(TransformerHolder holder, final int position) {
         // The bitmap is decoded from resources again on every bind.
-        holder.frameImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), frameIds[position]));
-        holder.frameLabel.setText(transformerNames[position]);
-        holder.frameImage.setOnClickListener(new View.OnClickListener() {
+        holder.thumbImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), thumbIds[position]));
+        holder.nameLabel.setText(transformerNames[position]);
+        holder.thumbImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -68,13 +68,13 @@ public class TransformerAdapter extends RecyclerView.Adapter {
     }
 
     class TransformerHolder extends RecyclerView.ViewHolder {
-        ImageView frameImage;
-        TextView frameLabel;
+        ImageView thumbImage;
+        TextView nameLabel;
 
         public TransformerHolder(View view) {
             super(view);
-            frameImage = (ImageView) view.findViewById(R.id.frameView);
-            frameLabel = (TextView) view.findViewById(R.id.frameText);
+            thumbImage = (ImageView) view.findViewById(R.id.frameView);
+            nameLabel = (TextView) view.findViewById(R.id.frameText);
         }
     }
 }

@@ -128,9 +128,9 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		// Slides advance every 3500 ms.
 		slider.setDuration(3500);
 		
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-		params1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		slider.setLayoutParams(params1);
+		RelativeLayout.LayoutParams sliderParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
+		sliderParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		slider.setLayoutParams(sliderParams);
 
 		for (File file : imageFiles) {
 			sliderImage = new DefaultSliderView(this);
@@ -197,7 +197,7 @@ public class ViewAfterSaveActivity extends Activity implements View.OnClickListe
 		findViewById(R.id.btn_play).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// isPlaying starts true to match the player.start() call above, so the first tap
 				// pauses both audio and slider. Without a prepared player only the slider toggles.
 				if (isPlaying) {

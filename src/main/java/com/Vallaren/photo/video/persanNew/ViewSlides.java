@@ -76,9 +76,9 @@ public class ViewSlides extends Activity implements View.OnClickListener {
 
         helper = new ActivityHelper(this);
 
-        AdView addView = (AdView) findViewById(R.id.adView);
+        AdView adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        addView.loadAd(adRequest);
+        adView.loadAd(adRequest);
 
         display = ((WindowManager) getBaseContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenSize = new Point();
@@ -124,8 +124,8 @@ public class ViewSlides extends Activity implements View.OnClickListener {
             File[] albumFilesArray = albumDir.listFiles();
             // listFiles() returns null when the album folder is missing or unreadable
             if (albumFilesArray != null) {
-                for (File str : albumFilesArray) {
-                    albumFiles.add(str);
+                for (File file : albumFilesArray) {
+                    albumFiles.add(file);
                 }
             }
             Log.i("al", "" + albumFiles);

@@ -17,7 +17,7 @@ public class AlbumDatabase extends SQLiteOpenHelper {
     }
 
     public AlbumInfo getAlbumById(int id) {
-        AlbumInfo albums = null;
+        AlbumInfo album = null;
         SQLiteDatabase db = this.getReadableDatabase();
         // Columns are read back by index 0 to 7 below, so this list order must match the getters.
         Cursor cursor = db.query("table_album",
@@ -25,42 +25,42 @@ public class AlbumDatabase extends SQLiteOpenHelper {
                 "albumId=?", new String[]{String.valueOf(id)}, null, null, null, null);
         // Returns null when no row matches. Only the first row is used.
         if (cursor != null && cursor.moveToFirst()) {
-            albums = new AlbumInfo();
-            albums.setAlbumId(cursor.getString(0));
-            albums.setAlbumName(cursor.getString(1));
-            albums.setTranslatorName(cursor.getInt(2));
-            albums.setAudioPath(cursor.getString(3));
-            albums.setIsBrowsedAudio(cursor.getInt(4));
-            albums.setTextMsg(cursor.getString(5));
-            albums.setFrameResourceId(cursor.getInt(6));
-            albums.setIsFrameAnim(cursor.getInt(7));
+            album = new AlbumInfo();
+            album.setAlbumId(cursor.getString(0));
+            album.setAlbumName(cursor.getString(1));
+            album.setTranslatorName(cursor.getInt(2));
+            album.setAudioPath(cursor.getString(3));
+            album.setIsBrowsedAudio(cursor.getInt(4));
+            album.setTextMsg(cursor.getString(5));
+            album.setFrameResourceId(cursor.getInt(6));
+            album.setIsFrameAnim(cursor.getInt(7));
         }
         if (cursor != null)
             cursor.close();
-        return albums;
+        return album;
     }
 
     //Album attribs get from the data-->
     public AlbumInfo getAlbumByName(String albumName) {
-        AlbumInfo albums = null;
+        AlbumInfo album = null;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query("table_album",
                 new String[]{"albumId", "albumName", "translatorName", "audioPath", "isBrowsedAudio", "textMsg", "frameresourceId", "isFrameAnim"},
                 "albumName=?", new String[]{albumName}, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
-            albums = new AlbumInfo();
-            albums.setAlbumId(cursor.getString(0));
-            albums.setAlbumName(cursor.getString(1));
-            albums.setTranslatorName(cursor.getInt(2));
-            albums.setAudioPath(cursor.getString(3));
-            albums.setIsBrowsedAudio(cursor.getInt(4));
-            albums.setTextMsg(cursor.getString(5));
-            albums.setFrameResourceId(cursor.getInt(6));
-            albums.setIsFrameAnim(cursor.getInt(7));
+            album = new AlbumInfo();
+            album.setAlbumId(cursor.getString(0));
+            album.setAlbumName(cursor.getString(1));
+            album.setTranslatorName(cursor.getInt(2));
+            album.setAudioPath(cursor.getString(3));
+            album.setIsBrowsedAudio(cursor.getInt(4));
+            album.setTextMsg(cursor.getString(5));
+            album.setFrameResourceId(cursor.getInt(6));
+            album.setIsFrameAnim(cursor.getInt(7));
         }
         if (cursor != null)
             cursor.close();
-        return albums;
+        return album;
     }
 
     //Album attribs saving in the data-->

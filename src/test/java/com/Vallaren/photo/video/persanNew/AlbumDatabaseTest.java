@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: table_album rows saved, found by id and name, tested and deleted. */
+/** table_album rows saved, found by id and name, tested and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumDatabaseTest {
 

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** Test helper: the phone the jobs run on, and the taps that start a story from the launcher. */
+/** Test helper: the phone the app runs on, and the taps that start a story from the launcher. */
 class Phone {
     static final List<String> media = new ArrayList<>();
     static final Map<Activity, ActivityController<?>> screens = new HashMap<>();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.Arrays;
 
-/** Jobs 1 to 4 and 19: the launcher, the picker, a new story, added pictures, a saved story. */
+/** The launcher, the picker, a new story, added pictures, a saved story. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.HashSet;
 
-/** Jobs 5 to 11: MasterActivity's transition, music, frame, preview, save, leave and grid rows. */
+/** MasterActivity's transition, music, frame, preview, save, leave and grid rows. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryTest {
     MasterActivity master;

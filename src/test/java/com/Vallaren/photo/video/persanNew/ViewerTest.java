@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 
-/** Job 18: the story plays after saving; btn_play pauses and resumes music and slides. */
+/** The story plays after saving; btn_play pauses and resumes music and slides. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
 
